@@ -1,0 +1,11 @@
+// Stand-in for the mediation ad SDK (no registry here serves it): one network's slot options.
+package com.bytedance.msdk.api.v2.slot.paltform;
+
+public class GMAdSlotGDTOption {
+
+    public static class Builder {
+        public GMAdSlotGDTOption build() {
+            return new GMAdSlotGDTOption();
+        }
+    }
+}
