@@ -246,8 +246,9 @@ public class BannerAdManager {
         data.put("firmId", firmId);
         data.put("ecpm", ecpm);
         data.put("adName", "BannerAd");
-        // The report is sent 500 ms later, and reset() then also clears state. A load started in
-        // the meantime by hideBanner can have its state overwritten back to not.
+        // This banner's values are reset now, before hideBanner starts the next load, and the
+        // report built from them is sent 500 ms later.
+        reset();
         ThreadManager.getInstance().executeDelayed(() -> {
             reportAndReset(data);
         }, 500);
@@ -255,6 +256,5 @@ public class BannerAdManager {
 
     private void reportAndReset(Map<String, Object> data) {
         EventCenter.getInstance().sendEvent("NATIVE_AD_BANNER", data);
-        reset();
     }
 }

@@ -172,8 +172,9 @@ public class FullVideoAdManager {
         data.put("cqgFiad", cqgFlag);
         data.put("adName", "FInterstitialAd");
         EventCenter.getInstance().sendEvent("SYNC_GAME_STATE_IN", null);
-        // reset() runs 500 ms later and sets state back to not, which can overwrite the loading
-        // state of the preload just started.
+        // This video's values are reset now, before the preload starts, and the report built from
+        // them is sent 500 ms later.
+        reset();
         ThreadManager.getInstance().executeDelayed(() -> {
             sendFullVideoEvent(data);
         }, 500);
@@ -181,7 +182,6 @@ public class FullVideoAdManager {
 
     private void sendFullVideoEvent(Map<String, Object> data) {
         EventCenter.getInstance().sendEvent("NATIVE_AD_FINTERSTITIAL", data);
-        reset();
     }
     private void loadAd(String adUnitId, int orientation) {
         fullVideoAd = new GMFullVideoAd(activity, adUnitId);

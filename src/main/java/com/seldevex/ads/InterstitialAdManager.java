@@ -177,8 +177,9 @@ public class InterstitialAdManager {
         data.put("firmId", firmId);
         data.put("ecpm", ecpm);
         data.put("adName", "InterstitialAd");
-        // The delayed reset() returns state to not, so a preload started during these 500 ms can
-        // later be treated as idle again.
+        // This ad's values are reset now, before the preload starts, and the report built from them
+        // is sent 500 ms later.
+        reset();
         ThreadManager.getInstance().executeDelayed(() -> {
             sendInterstitialEvent(data);
         }, 500);
@@ -186,6 +187,5 @@ public class InterstitialAdManager {
 
     private void sendInterstitialEvent(Map<String, Object> data) {
         EventCenter.getInstance().sendEvent("NATIVE_AD_INTERSTITIAL", data);
-        reset();
     }
 }

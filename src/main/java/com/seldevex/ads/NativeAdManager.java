@@ -104,7 +104,6 @@ public class NativeAdManager {
     // 上报广告结果
     private void reportState(final Map map) {
         EventCenter.getInstance().postEvent("NATIVE_AD_NATIVE", map);
-        resetState();
     }
 
     private void loadAdWhenConfigReady() {
@@ -137,10 +136,11 @@ public class NativeAdManager {
         unifiedAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
-                // An empty result returns without resetting state, so state stays loading. Later
-                // requestAd and tryShow calls do nothing until something else sets it back to not.
+                // An empty result is treated like a failure: state goes back to not, so the next
+                // requestAd or tryShow loads again.
                 if (ads == null || ads.isEmpty()) {
                     Log.e(TAG, "on FeedAdLoaded: ad is null!");
+                    state = AdLoadState.not;
                     return;
                 }
 
@@ -262,8 +262,8 @@ public class NativeAdManager {
 
         loadPending = false;
 
-        // Views are removed before reporting. The report itself runs 500 ms later, and resetState
-        // runs only then.
+        // Views are removed before reporting. The report is sent 500 ms later, and resetState runs
+        // when it is built.
         container.removeAllViews();
         container.setVisibility(View.GONE);
 
@@ -358,8 +358,9 @@ public class NativeAdManager {
         map.put("firmId", platformId);
         map.put("ecpm", ecpm);
         map.put("adName", "NativeAd");
-        // The report is delayed 500 ms. resetState inside reportState then clears state to not,
-        // even if a reload started in the meantime.
+        // This ad's values are reset now, before closeAd starts the reload, and the report built
+        // from them is sent 500 ms later.
+        resetState();
         ThreadManager.getInstance().executeDelayed(() -> reportState(map), 500L);
     }
 }

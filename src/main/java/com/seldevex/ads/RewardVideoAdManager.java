@@ -257,10 +257,10 @@ public class RewardVideoAdManager {
 
     // 加载激励视频，需要展示时请求展示
     public void showReward(boolean showPending) {
-        // Unlike the other managers, state is not set to loading here. A second call before the
-        // load finishes starts another load and replaces rewardAd.
+        // State is set to loading here, so a second call before the load finishes is ignored.
         if (state == AdLoadState.not) {
             showAfterLoad = showPending;
+            state = AdLoadState.loading;
             requestRewardAd(AdConfig.rewardAdUnitId, 1);
         }
     }
