@@ -205,7 +205,7 @@ public class AdManagersTest {
         NativeAdManager feed = NativeAdManager.getInstance();
         feed.requestAd(false);
         idle(0);
-        // The 2:1 creative is 400 px high on an 800 px wide screen: all of its 400 px height.
+        // On an 800x400 px screen the 2:1 creative is 400 px high, above 40%: cut to 30%.
         assertTrue(feed.tryShow(0, 0));
         assertEquals(120, feed.adHeight);
 
