@@ -142,6 +142,7 @@ public class BannerAdManager {
     }
 
     private void loadBanner() {
+        if (bannerAd != null) bannerAd.destroy();
         bannerAd = new GMBannerAd(activity, AdConfig.bannerAdUnitId);
         bannerAd.setAdBannerListener(bannerListener);
         // The close button is set twice and the later value, true, is the one that applies.

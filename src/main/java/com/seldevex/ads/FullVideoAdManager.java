@@ -127,7 +127,7 @@ public class FullVideoAdManager {
 
         @Override
         public void onFullVideoAdShowFail(@NonNull AdError adError) {
-
+            reset();
         }
 
         @Override
@@ -184,6 +184,7 @@ public class FullVideoAdManager {
         EventCenter.getInstance().sendEvent("NATIVE_AD_FINTERSTITIAL", data);
     }
     private void loadAd(String adUnitId, int orientation) {
+        if (fullVideoAd != null) fullVideoAd.destroy();
         fullVideoAd = new GMFullVideoAd(activity, adUnitId);
         GMAdSlotBaiduOption baiduOption = AdSlotOptions.getBaiduOption();
         GMAdSlotGDTOption gdtOption = AdSlotOptions.getGdtOption();
@@ -213,6 +214,8 @@ public class FullVideoAdManager {
 
             @Override
             public void onFullVideoCached() {
+                // Already handled by onFullVideoAdLoad unless still loading.
+                if (state != AdLoadState.loading) return;
                 state = AdLoadState.success;
                 if (showWhenLoaded) {
                     state = AdLoadState.showing;

@@ -101,6 +101,7 @@ public class InterstitialAdManager {
     }
 
     private void loadAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new GMInterstitialAd(activity, AdConfig.interstitialAdUnitId);
         GMAdSlotGDTOption gdtOption = AdSlotOptions.getGdtOption();
         GMAdSlotBaiduOption baiduOption = AdSlotOptions.getBaiduOption();
@@ -139,6 +140,7 @@ public class InterstitialAdManager {
     GMInterstitialAdListener interstitialListener = new GMInterstitialAdListener() {
         @Override
         public void onInterstitialShowFail(@NonNull AdError adError) {
+            reset();
         }
 
         @Override

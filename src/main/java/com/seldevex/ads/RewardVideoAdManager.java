@@ -130,6 +130,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardedAdShowFail(@NonNull AdError adError) {
+            resetState();
         }
 
         @Override
@@ -221,6 +222,8 @@ public class RewardVideoAdManager {
 
             @Override
             public void onRewardVideoCached() {
+                // Already handled by onRewardVideoAdLoad unless still loading.
+                if (state != AdLoadState.loading) return;
                 state = AdLoadState.success;
                 if (showAfterLoad) {
                     state = AdLoadState.showing;

@@ -62,6 +62,8 @@ public class SplashAdManager {
 
         @Override
         public void onAdShowFail(@NonNull AdError adError) {
+            // Closes the splash screen the same way as a dismiss.
+            onAdDismiss();
         }
 
         @Override

@@ -277,6 +277,42 @@ public class AdManagersTest {
     }
 
     @Test
+    public void videosShownOnLoadStayShowingThroughTheCachedCallback() {
+        FullVideoAdManager fullVideo = FullVideoAdManager.getInstance();
+        RewardVideoAdManager reward = RewardVideoAdManager.getInstance();
+        fullVideo.requestShow(true);
+        reward.showReward(true);
+        idle(0);
+        assertEquals(AdLoadState.showing, fullVideo.state);
+        assertEquals(AdLoadState.showing, reward.state);
+    }
+
+    @Test
+    public void failedShowsCloseTheSplashAndResetState() {
+        // A splash recreated by a configuration change can't show its ad a second time.
+        startSplash().recreate();
+        idle(0);
+        assertTrue(SplashAdManager.getInstance().splashActivity.isFinishing());
+        assertEquals(AdLoadState.success, SplashAdManager.getInstance().state);
+
+        InterstitialAdManager interstitial = InterstitialAdManager.getInstance();
+        FullVideoAdManager fullVideo = FullVideoAdManager.getInstance();
+        RewardVideoAdManager reward = RewardVideoAdManager.getInstance();
+        interstitial.requestAd(false);
+        fullVideo.requestShow(false);
+        reward.showReward(false);
+        idle(0);
+        // Ads shown on a finishing activity fail to show.
+        main.finish();
+        interstitial.tryShow();
+        fullVideo.tryShow(0);
+        reward.tryShowReward(1, 0);
+        for (AdLoadState state : new AdLoadState[] {interstitial.state, fullVideo.state, reward.state}) {
+            assertEquals(AdLoadState.not, state);
+        }
+    }
+
+    @Test
     public void failedLoadsResetStateAndTheNextCallLoadsAgain() throws Exception {
         for (Field id : AdConfig.class.getFields()) {
             if (id.getName().endsWith("AdUnitId")) {

@@ -1,6 +1,6 @@
 // Stand-in for the mediation ad SDK (no registry here serves it): what its ad objects share.
-// A load answers on the main looper; the ad shows a placeholder made in code, and a tap on it is a
-// click.
+// A load answers on the main looper; the ad shows once, as a placeholder made in code, and a tap on it
+// is a click. A second show, or one on a finishing activity, fails.
 package com.bytedance.msdk.api.v2.ad;
 
 import android.app.Activity;
@@ -116,9 +116,16 @@ public abstract class StubAd {
         });
     }
 
+    /** The failure of a show: of an ad shown before, or on a finishing activity. */
+    protected static AdError showError() {
+        return new AdError(40002, "ad shown before or activity finishing");
+    }
+
     /** Shows the placeholder full screen in a dialog, closed by back or its close button. */
-    protected void showDialog(Activity host, int color, Runnable onClick, Runnable onShow, Runnable onClosed) {
-        if (!firstShow()) {
+    protected void showDialog(Activity host, int color, Runnable onClick, Runnable onShow, Runnable onClosed,
+            Consumer<AdError> onShowFail) {
+        if (host.isFinishing() || !firstShow()) {
+            onShowFail.accept(showError());
             return;
         }
         Dialog dialog = new Dialog(host);

@@ -30,6 +30,6 @@ public class GMFullVideoAd extends StubAd {
                 () -> listener.onFullVideoAdShow(), () -> {
                     listener.onVideoComplete();
                     listener.onFullVideoAdClosed();
-                });
+                }, error -> listener.onFullVideoAdShowFail(error));
     }
 }

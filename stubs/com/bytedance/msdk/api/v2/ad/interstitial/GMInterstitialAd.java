@@ -23,6 +23,7 @@ public class GMInterstitialAd extends StubAd {
 
     public void showAd(Activity activity) {
         showDialog(activity, 0xFF6A1B9A, () -> listener.onInterstitialAdClick(),
-                () -> listener.onInterstitialShow(), () -> listener.onInterstitialClosed());
+                () -> listener.onInterstitialShow(), () -> listener.onInterstitialClosed(),
+                error -> listener.onInterstitialShowFail(error));
     }
 }

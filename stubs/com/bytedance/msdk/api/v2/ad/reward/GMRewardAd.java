@@ -32,6 +32,6 @@ public class GMRewardAd extends StubAd {
                     listener.onVideoComplete();
                     listener.onRewardVerify(new RewardItem());
                     listener.onRewardedAdClosed();
-                });
+                }, error -> listener.onRewardedAdShowFail(error));
     }
 }

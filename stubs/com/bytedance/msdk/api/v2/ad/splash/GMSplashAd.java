@@ -29,6 +29,7 @@ public class GMSplashAd extends StubAd {
 
     public void showAd(ViewGroup container) {
         if (!firstShow()) {
+            listener.onAdShowFail(showError());
             return;
         }
         container.addView(placeholder(0xFF00695C, () -> listener.onAdClicked(), "跳过", () -> {
