@@ -251,11 +251,11 @@ public class BannerAdManager {
         // report built from them is sent 500 ms later.
         reset();
         ThreadManager.getInstance().executeDelayed(() -> {
-            reportAndReset(data);
+            sendBannerEvent(data);
         }, 500);
     }
 
-    private void reportAndReset(Map<String, Object> data) {
+    private void sendBannerEvent(Map<String, Object> data) {
         EventCenter.getInstance().sendEvent("NATIVE_AD_BANNER", data);
     }
 }

@@ -269,10 +269,10 @@ public class RewardVideoAdManager {
     }
 
     // 展示激励视频
-    public boolean tryShowReward(int s, int se) {
+    public boolean tryShowReward(int scene, int sceneExtra) {
         // Scene values are stored even when the call returns false.
-        scene = s;
-        sceneExtra = se;
+        this.scene = scene;
+        this.sceneExtra = sceneExtra;
 
         if (state == AdLoadState.showing) {
             return false;

@@ -39,24 +39,24 @@ public class SplashActivity extends Activity {
         // Registered before showAd so any callback fired during showing can already reach this
         // activity.
         SplashAdManager.getInstance().splashActivity = this;
-        ViewGroup.LayoutParams bannerParams = adContainer.getLayoutParams();
+        ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
         // Orientation is locked to the current one so the container sizes computed below stay
         // valid; an undefined orientation is treated as portrait.
-        int _orientation = getResources().getConfiguration().orientation;
-        if (_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             // Landscape takes 90% of the width and full height, e.g. 2400x1080 gives 2160x1080.
-            bannerParams.width = (int)(getResources().getDisplayMetrics().widthPixels*0.9d);
-            bannerParams.height = getResources().getDisplayMetrics().heightPixels;
-        } else if (_orientation == Configuration.ORIENTATION_PORTRAIT) {
+            containerParams.width = (int)(getResources().getDisplayMetrics().widthPixels*0.9d);
+            containerParams.height = getResources().getDisplayMetrics().heightPixels;
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            bannerParams.width = getResources().getDisplayMetrics().widthPixels;
+            containerParams.width = getResources().getDisplayMetrics().widthPixels;
             // Portrait takes full width and 85% of the height, e.g. 1080x2400 gives 1080x2040.
-            bannerParams.height = (int)(getResources().getDisplayMetrics().heightPixels*0.85d);
+            containerParams.height = (int)(getResources().getDisplayMetrics().heightPixels*0.85d);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            bannerParams.width = getResources().getDisplayMetrics().widthPixels;
-            bannerParams.height = (int)(getResources().getDisplayMetrics().heightPixels*0.85d);
+            containerParams.width = getResources().getDisplayMetrics().widthPixels;
+            containerParams.height = (int)(getResources().getDisplayMetrics().heightPixels*0.85d);
         }
         // Cleared before showing so MainActivity does not start another splash while this one is
         // up.

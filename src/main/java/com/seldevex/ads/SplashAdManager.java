@@ -186,7 +186,7 @@ public class SplashAdManager {
     }
 
     // 展示广告
-    public boolean tryShowSplash(boolean tl) {
+    public boolean tryShowSplash(boolean toLogin) {
         if (state == AdLoadState.showing) {
             return false;
         }
@@ -197,7 +197,7 @@ public class SplashAdManager {
 
         if (state == AdLoadState.success) {
             state = AdLoadState.showing;
-            toLogin = tl;
+            this.toLogin = toLogin;
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.putExtra("mTTSplashAd", AdConfig.splashAdUnitId);
             activity.startActivity(intent);
