@@ -2,7 +2,6 @@ package com.seldevex.ads;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,8 +78,6 @@ public class BannerAdManager {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         int dpHeight = DeviceUtils.dpToPx(activity, bannerHeightDp);
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, dpHeight);
-        Point size = new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(size);
         bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         activity.addContentView(bannerContainer, bannerParams);
         bannerContainer.setVisibility(View.GONE);
@@ -184,8 +181,6 @@ public class BannerAdManager {
             // A banner view that already has a parent is on screen, so it is not attached again.
             if (bannerView.getParent() == null) {
                 FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, dpHeight);
-                Point size = new Point();
-                activity.getWindowManager().getDefaultDisplay().getSize(size);
                 bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 bannerContainer.setLayoutParams(bannerParams);
                 bannerContainer.removeAllViews();

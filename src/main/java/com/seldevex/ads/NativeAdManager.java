@@ -2,7 +2,6 @@ package com.seldevex.ads;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -49,8 +48,7 @@ public class NativeAdManager {
     private RelativeLayout container = null;
 
     /**
-     * Static, so it is shared by every caller. It is only used for the container height in init;
-     * tryShow converts its own literal 200 dp instead.
+     * Static, so it is shared by every caller. It is only used for the container height in init.
      */
     public static int defaultHeightDp = 200;          // 信息流默认高度，单位dp
     public int adHeightFlag = 0;
@@ -205,7 +203,7 @@ public class NativeAdManager {
                             int expectWidth = UIUtils.getScreenWidth(activity);
                             // Scales the rendered aspect ratio to the screen width. For example,
                             // 600x300 on a 1080 px screen gives 540.
-                            adHeight = (int) ((float) expectWidth * height / width);
+                            adHeight = (int) (expectWidth * height / width);
                         }
 
                         state = AdLoadState.success;
@@ -234,10 +232,8 @@ public class NativeAdManager {
         // The view is attached only if it has no parent. If it is still attached, nothing is
         // re-laid out.
         if (adView != null && adView.getParent() == null) {
-            // The container is resized to the ad size. The size queried into point is never used.
+            // The container is resized to the ad size.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expectWidth, adHeight);
-            Point point = new Point();
-            activity.getWindowManager().getDefaultDisplay().getSize(point);
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             container.setLayoutParams(params);
             container.removeAllViews();
@@ -284,8 +280,6 @@ public class NativeAdManager {
         int expectWidth = activity.getResources().getDisplayMetrics().widthPixels;
         int defaultHeight = DeviceUtils.dpToPx(activity, defaultHeightDp);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expectWidth, defaultHeight);
-        Point point = new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(point);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // The container overlays the activity content, bottom-centred, and stays hidden until an
         // ad is shown.
@@ -330,7 +324,6 @@ public class NativeAdManager {
 
         // 广告高度超过屏幕高度的40%时，限制为屏幕高度的30%
         if (showFrom == 0) {
-            int defaultHeight = DeviceUtils.dpToPx(activity, 200.f);
             int screenHeight = UIUtils.getScreenHeight(activity);
             // The ratio is rounded to two places. For example, 900 px on a 2000 px screen is 0.45,
             // which is above 0.40, so the height becomes 600. A WRAP_CONTENT height of -2 gives a

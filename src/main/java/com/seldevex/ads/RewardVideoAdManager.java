@@ -96,8 +96,6 @@ public class RewardVideoAdManager {
         public void onRewardedAdShow() {
             if (scene == 77) {
                 DeviceUtils.showToast(activity, "视频播完即可立即到账，还有额外奖励可领取！");
-            } else {
-                int extra = sceneExtra;
             }
 
             EventCenter.getInstance().postEvent("SYNC_GAME_STATE_OUT", null);
@@ -185,7 +183,6 @@ public class RewardVideoAdManager {
 
     private void loadRewardAd(String id, int oriented) {
         rewardAd = new GMRewardAd(activity, id);
-        GMAdSlotRewardVideo adSlot = null;
 
         //userId用于服务器回调时唯一标识用户
         userId = generateRandomId();
@@ -198,7 +195,7 @@ public class RewardVideoAdManager {
         customData.put("sigmob", userId);
 
         // Muted is false but volume is 0.0.
-        adSlot = new GMAdSlotRewardVideo.Builder().setMuted(false).setVolume(0.0f)
+        GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder().setMuted(false).setVolume(0.0f)
             .setRewardName("激励视频")
             .setRewardAmount(1)
             .setUseSurfaceView(true)
